@@ -1,0 +1,296 @@
+package com.calrinix.radarlite;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists every Bluetooth device stored in the database, with its icon. Tapping a row opens
+ * BTFulllistDetail for that device.
+ */
+public class BTList extends Activity {
+
+    BTAdapter adapter;
+    ArrayList<Bluetooth> listItems;
+    /**
+     * Class table position for each row, kept in the same order as listItems so that one list
+     * position indexes both.
+     */
+    ArrayList<Integer> indexes;
+    private ListView listView1;
+
+    
+	/**
+	 * The same table as BTInfoDetail.deviceInt. The two copies, together with deviceString and
+	 * resId here, must change together, because stored BTINDEX values are positions into these
+	 * arrays.
+	 */
+	public static int deviceInt[] = new int[51];
+
+	// Bluetooth device class values, same order as deviceString and resId
+	static {
+		deviceInt[0] = 0;
+		deviceInt[1] = 256;
+		deviceInt[2] = 260;
+		deviceInt[3] = 264;
+		deviceInt[4] = 268;
+		deviceInt[5] = 272;
+		deviceInt[6] = 276;
+		deviceInt[7] = 280;
+		deviceInt[8] = 512;
+		deviceInt[9] = 516;
+		deviceInt[10] = 520;
+		deviceInt[11] = 524;
+		deviceInt[12] = 528;
+		deviceInt[13] = 532;
+		deviceInt[14] = 1024;
+		deviceInt[15] = 1028;
+		deviceInt[16] = 1032;
+		deviceInt[17] = 1040;
+		deviceInt[18] = 1044;
+		deviceInt[19] = 1048;
+		deviceInt[20] = 1052;
+		deviceInt[21] = 1056;
+		deviceInt[22] = 1060;
+		deviceInt[23] = 1064;
+		deviceInt[24] = 1068;
+		deviceInt[25] = 1072;
+		deviceInt[26] = 1076;
+		deviceInt[27] = 1080;
+		deviceInt[28] = 1084;
+		deviceInt[29] = 1088;
+		deviceInt[30] = 1096;
+		deviceInt[31] = 1792;
+		deviceInt[32] = 1796;
+		deviceInt[33] = 1800;
+		deviceInt[34] = 1804;
+		deviceInt[35] = 1808;
+		deviceInt[36] = 1812;
+		deviceInt[37] = 2048;
+		deviceInt[38] = 2052;
+		deviceInt[39] = 2056;
+		deviceInt[40] = 2060;
+		deviceInt[41] = 2064;
+		deviceInt[42] = 2068;
+		deviceInt[43] = 2304;
+		deviceInt[44] = 2308;
+		deviceInt[45] = 2312;
+		deviceInt[46] = 2316;
+		deviceInt[47] = 2320;
+		deviceInt[48] = 2324;
+		deviceInt[49] = 2328;
+		deviceInt[50] = 2332;
+	}
+
+
+    /**
+     * Labels by position: 51 entries lined up with deviceInt.
+     */
+    public static String[] deviceString = { "UNKNOWN", 										//0x00 - 0
+            "COMPUTER_UNCATEGORIZED",     // 0x0100 - 1
+            "COMPUTER_DESKTOP",           // 0x0104 - 2
+            "COMPUTER_SERVER",            // 0x0108 - 3
+            "COMPUTER_LAPTOP",            // 0x010C - 4
+            "COMPUTER_HANDHELD_PC_PDA",   // 0x0110 - 5
+            "COMPUTER_PALM_SIZE_PC_PDA",  // 0x0114 - 6
+            "COMPUTER_WEARABLE",          // 0x0118 - 7
+            "PHONE_UNCATEGORIZED",        // 0x0200 - 8
+            "PHONE_CELLULAR",             // 0x0204 - 9
+            "PHONE_CORDLESS",             // 0x0208 - 10
+            "PHONE_SMART",                // 0x020C - 11
+            "PHONE_MODEM_OR_GATEWAY",     // 0x0210 - 12
+            "PHONE_ISDN",                 // 0x0214 - 13
+            "AUDIO_VIDEO_UNCATEGORIZED",  // 0x0400 - 14
+            "AUDIO_VIDEO_WEARABLE_HEADSET", // 0x0404 - 15
+            "AUDIO_VIDEO_HANDSFREE",      // 0x0408 - 16
+            "AUDIO_VIDEO_MICROPHONE",     // 0x0410 - 17
+            "AUDIO_VIDEO_LOUDSPEAKER" ,   // 0x0414 - 18
+            "AUDIO_VIDEO_HEADPHONES",     // 0x0418 - 19
+            "AUDIO_VIDEO_PORTABLE_AUDIO",   // 0x041C - 20
+            "AUDIO_VIDEO_CAR_AUDIO",        // 0x0420 - 21
+            "AUDIO_VIDEO_SET_TOP_BOX",      // 0x0424 - 22
+            "AUDIO_VIDEO_HIFI_AUDIO",       // 0x0428 - 23
+            "AUDIO_VIDEO_VCR",              // 0x042C - 24
+            "AUDIO_VIDEO_VIDEO_CAMERA",     // 0x0430 - 25
+            "AUDIO_VIDEO_CAMCORDER",        // 0x0434 - 26
+            "AUDIO_VIDEO_VIDEO_MONITOR",    // 0x0438 - 27
+            "AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER",    // 0x043C
+            "AUDIO_VIDEO_VIDEO_CONFERENCING",               // 0x0440
+            "AUDIO_VIDEO_VIDEO_GAMING_TOY",                 // 0x0448
+            "WEARABLE_UNCATEGORIZED",                       // 0x0700 - 31
+            "WEARABLE_WRIST_WATCH",                         // 0x0704
+            "WEARABLE_PAGER",                               // 0x0708
+            "WEARABLE_JACKET",                              // 0x070C
+            "WEARABLE_HELMET",                              // 0x0710
+            "WEARABLE_GLASSES",                             // 0x0714        
+            "TOY_UNCATEGORIZED",                            // 0x0800 - 37
+            "TOY_ROBOT",                                    // 0x0804
+            "TOY_VEHICLE",                                  // 0x0808
+            "TOY_DOLL_ACTION_FIGURE",                       // 0x080C
+            "TOY_CONTROLLER",                               // 0x0810
+            "TOY_GAME",                                     // 0x0814
+            "HEALTH_UNCATEGORIZED",                         // 0x0900 - 43
+            "HEALTH_BLOOD_PRESSURE",                        // 0x0904
+            "HEALTH_THERMOMETER",                           // 0x0908
+            "HEALTH_WEIGHING",                              // 0x090C
+            "HEALTH_GLUCOSE",                               // 0x0910
+            "HEALTH_PULSE_OXIMETER",                        // 0x0914
+            "HEALTH_PULSE_RATE" ,                           // 0x0918
+            "HEALTH_DATA_DISPLAY"                           // 0x091C - 50
+    };
+    
+    /**
+     * Indexed with the stored BTINDEX value, so its order must stay the one those stored positions
+     * assume.
+     */
+    public static int resId[] = {                         // drawable ressources
+            R.drawable.unknown_icon_white,            // 0x00 - 0
+            R.drawable.desktop_icon_white,          // 0x0100 - 1
+            R.drawable.desktop_icon_white,          // 0x0104 - 2
+            R.drawable.desktop_icon_white,          // 0x0108 - 3
+            R.drawable.laptop_icon_white,           // 0x010C - 4
+            R.drawable.desktop_icon_white,          // 0x0110 - 5
+            R.drawable.desktop_icon_white,          // 0x0114 - 6
+            R.drawable.desktop_icon_white,          // 0x0118 - 7
+            R.drawable.phone_icon_white,            // 0x0200 - 8
+            R.drawable.phone_icon_white,            // 0x0204 - 9
+            R.drawable.phone_icon_white,            // 0x0208 - 10
+            R.drawable.phone_icon_white,            // 0x020C - 11
+            R.drawable.phone_icon_white,            // 0x0210 - 12
+            R.drawable.phone_icon_white,            // 0x0214 - 13
+            R.drawable.headphones_icon_white,       // 0x0400 - 14
+            R.drawable.headset_icon_white,          // 0x0404 - 15
+            R.drawable.headphones_icon_white,       // 0x0408 - 16
+            R.drawable.mic_icon_white,              // 0x0410 - 17
+            R.drawable.speaker_icon_white,           // 0x0414 - 18
+            R.drawable.headphones_icon_white,       // 0x0418 - 19
+            R.drawable.speaker_icon_white,          // 0x041C - 20
+            R.drawable.speaker_icon_white,          // 0x0420 - 21
+            R.drawable.speaker_icon_white,          // 0x0424 - 22
+            R.drawable.speaker_icon_white,          // 0x0428 - 23
+            R.drawable.video_icon_white,            // 0x042C - 24
+            R.drawable.video_icon_white,            // 0x0430 - 25
+            R.drawable.video_icon_white,            // 0x0434 - 26
+            R.drawable.video_icon_white,            // 0x0438 - 27
+            R.drawable.speaker_icon_white,          // 0x043C - 28
+            R.drawable.video_icon_white,            // 0x0440 - 29
+            R.drawable.gamepad_icon_white,          // 0x0448 - 30
+            R.drawable.wearable_icon_white,         // 0x0700 - 31      
+            R.drawable.wearable_icon_white,         // 0x0704       
+            R.drawable.wearable_icon_white,         // 0x0708 - 33
+            R.drawable.wearable_icon_white,         // 0x070C 
+            R.drawable.wearable_icon_white,         // 0x0710
+            R.drawable.wearable_icon_white,         // 0x0714 - 36        
+            R.drawable.gamepad_icon_white,          // 0x0800 - 37     
+            R.drawable.gamepad_icon_white,          // 0x0804       
+            R.drawable.gamepad_icon_white,          // 0x0808 - 39
+            R.drawable.gamepad_icon_white,          // 0x080C     
+            R.drawable.gamepad_icon_white,          // 0x0810 - 41     
+            R.drawable.gamepad_icon_white,          // 0x0814 - 42
+            R.drawable.health_icon_white,           // 0x0900 - 43     
+            R.drawable.health_icon_white,           // 0x0904       
+            R.drawable.health_icon_white,           // 0x0908 - 45
+            R.drawable.health_icon_white,           // 0x090C     
+            R.drawable.health_icon_white,           // 0x0910 - 47     
+            R.drawable.health_icon_white,           // 0x0914 - 48
+            R.drawable.health_icon_white,           // 0x0918 - 49     
+            R.drawable.health_icon_white,           // 0x091C     
+    };
+    
+    
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.list_devices);
+		indexes = new ArrayList<Integer>();
+		listItems = new ArrayList<Bluetooth>();
+	    adapter = new BTAdapter(this, R.layout.list_row, listItems);
+	    listView1 = (ListView)findViewById(R.id.full_btlist);      
+	    listView1.setAdapter(adapter); 
+	    listView1.setOnItemClickListener(mDeviceClickListener);
+ 
+	}
+    /**
+     * Sends "index" as the list position and "indexer" as the class table position, plus the row's
+     * icon, MAC and name.
+     */
+    private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
+        	int position = pos;
+            Log.d("BTList", "OnItemClickListener > " + Integer.toString(position) +" " + listItems.get(position).mac + " : " + listItems.get(position).name);      
+            // Make an intent to start next activity.
+            Intent serverIntent = new Intent(BTList.this, BTFulllistDetail.class);
+            serverIntent.putExtra("index", position);
+            // Valid because indexes and listItems are filled in the same loop, with one entry each
+            // per cursor row.
+            serverIntent.putExtra("indexer", indexes.get(position));
+            serverIntent.putExtra("icon", listItems.get(position).icon);
+            serverIntent.putExtra("mac", listItems.get(position).mac);
+            serverIntent.putExtra("name", listItems.get(position).name);
+            startActivity(serverIntent);
+        }
+    };
+   
+    @Override
+    protected void onResume() {
+        super.onResume();
+    	// Both lists are emptied before the rows are read again, so they stay the same length and
+    	// in step.
+    	adapter.clear();
+    	indexes.clear();
+
+        RadarDatabase db = new RadarDatabase(this);
+    	db.open();
+    	Cursor c = db.getAllBt();
+    	// An empty table shows a "No device found" dialog instead of list rows.
+    	if(c.getCount() != 0) {
+	    	c.moveToFirst();
+	    	while(!c.isAfterLast()) {
+	    		String m = c.getString(c.getColumnIndex(RadarDatabase.MAC));
+	    		String n = c.getString(c.getColumnIndex(RadarDatabase.BTNAME));
+	    		String cl = c.getString(c.getColumnIndex(RadarDatabase.CLASS));
+	    		int index;
+	    		// BTINDEX is stored as text. It must parse as an integer from 0 to 50, or parseInt
+	    		// or the resId lookup below throws.
+	    		index = Integer.parseInt(c.getString(c.getColumnIndex(RadarDatabase.BTINDEX)));
+	    		indexes.add(index);
+	    		// Example: a stored index of 4 gives laptop_icon_white.
+	    		int img = resId[index];
+	    		Bluetooth bt = new Bluetooth(img, n, cl, m);
+	    		listItems.add(bt);
+	    		adapter.notifyDataSetChanged();
+	    		c.moveToNext();
+	    	}
+	        c.close();
+    	} 
+    	else {
+    		// The button listener refers to alertDialog, so this variable must stay effectively
+    		// final.
+    		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+    		alertDialog.setTitle("Alert");
+    		alertDialog.setMessage("No device found");
+    		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+    			@Override
+    			public void onClick(DialogInterface dialog, int which) {
+    			// Only the dialog closes; the activity stays on the empty list.
+    			alertDialog.dismiss();                      
+    			}
+    		});
+    		alertDialog.show();  
+    	}
+        // Closed on both branches. In the non-empty case the cursor is closed first.
+        db.close();
+    }
+	
+}

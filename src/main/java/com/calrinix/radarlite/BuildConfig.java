@@ -1,0 +1,5 @@
+package com.calrinix.radarlite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,17 @@
+package com.calrinix.radarlite;
+
+/**
+ * One stored reading: a signal level and its timestamp text.
+ */
+public class WIFIHistory {
+	
+	public String dataTime_h;
+	public int level_h;
+
+	public WIFIHistory(){}
+	
+	public WIFIHistory(int level, String datetime){
+		level_h = level;
+		dataTime_h = datetime;
+	}
+}
