@@ -127,7 +127,6 @@ public class BTHistoryTab extends MapActivity{
 			        	itemizedOverlay.addOverlay(overlayItem);
 					}
 					
-					itemizedOverlay.addOverlay(overlayItem);
 					mapOverlays.add(itemizedOverlay);
 					
 					// Centers on the last sighting in cursor order.
