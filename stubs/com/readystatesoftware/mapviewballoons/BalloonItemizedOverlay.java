@@ -1,3 +1,4 @@
+// Replacement for the map balloon library (never published), written from the app's callers; see README.md, Stand-ins.
 package com.readystatesoftware.mapviewballoons;
 
 import android.graphics.drawable.Drawable;

@@ -1,3 +1,4 @@
+// Stand-in for the Maps v1 add-on library (not served by any registry); see README.md, Stand-ins.
 package com.google.android.maps;
 
 import android.app.Activity;

@@ -1,7 +1,9 @@
+// Stand-in for the Maps v1 add-on library (not served by any registry); see README.md, Stand-ins.
 package com.google.android.maps;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -10,7 +12,7 @@ import java.util.List;
 /**
  * Stand-in for the Maps v1 add-on library's MapView, whose map renderer and tile service run in no
  * host here. It keeps what the calls set (overlays, zoom controls, map modes, centre and zoom) and
- * draws no map; its child views, such as a balloon, fill it.
+ * draws no map.
  */
 public class MapView extends ViewGroup {
 
@@ -72,9 +74,19 @@ public class MapView extends ViewGroup {
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	/** A child, such as a balloon, stands above the centre, where the map was last moved to. */
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).layout(0, 0, r - l, b - t);
+			View child = getChildAt(i);
+			int left = (r - l - child.getMeasuredWidth()) / 2;
+			int bottom = (b - t) / 2;
+			child.layout(left, bottom - child.getMeasuredHeight(), left + child.getMeasuredWidth(), bottom);
 		}
 	}
 }
