@@ -1,5 +1,6 @@
 package com.calrinix.radarlite;
 
+import static com.calrinix.radarlite.BluetoothTest.count;
 import static com.calrinix.radarlite.BluetoothTest.icon;
 import static com.calrinix.radarlite.BluetoothTest.idle;
 import static com.calrinix.radarlite.BluetoothTest.row;
@@ -128,12 +129,6 @@ public class WifiTest {
 		ShadowToast.reset();
 		shadowOf((Activity) list).clickMenuItem(R.id.wifiscan);
 		assertEquals("WiFi not enabled", ShadowToast.getTextOfLatestToast());
-	}
-
-	static int count(Cursor c) {
-		int n = c.getCount();
-		c.close();
-		return n;
 	}
 
 	@Test
