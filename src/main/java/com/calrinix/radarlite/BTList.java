@@ -275,9 +275,19 @@ public class BTList extends Activity {
 	        c.close();
     	} 
     	else {
+    		showNoDeviceFound(this);
+    	}
+        // Closed on both branches. In the non-empty case the cursor is closed first.
+        db.close();
+    }
+
+    /**
+     * The dialog shown on an empty stored list, here and in WIFIList.
+     */
+    static void showNoDeviceFound(Activity activity) {
     		// The button listener refers to alertDialog, so this variable must stay effectively
     		// final.
-    		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+    		AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
     		alertDialog.setTitle("Alert");
     		alertDialog.setMessage("No device found");
     		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -288,9 +298,6 @@ public class BTList extends Activity {
     			}
     		});
     		alertDialog.show();  
-    	}
-        // Closed on both branches. In the non-empty case the cursor is closed first.
-        db.close();
     }
 	
 }

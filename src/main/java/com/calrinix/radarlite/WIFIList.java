@@ -1,8 +1,6 @@
 package com.calrinix.radarlite;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -64,16 +62,7 @@ public class WIFIList extends Activity {
 			adapter.notifyDataSetChanged();
 		}
 		else {
-			final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-			alertDialog.setTitle("Alert");
-			alertDialog.setMessage("No device found");
-			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					alertDialog.dismiss();
-				}
-			});
-			alertDialog.show();
+			BTList.showNoDeviceFound(this);
 		}
 		c.close();
 		db.close();

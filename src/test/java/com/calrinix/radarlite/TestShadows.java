@@ -54,7 +54,7 @@ public class TestShadows {
 		static List<Address> answer = new ArrayList<Address>();
 		static boolean fail;
 
-		/** Every Geocoder answers with one address at this place, or with none when place is null. */
+		/** Every Geocoder answers with one address at this place, and stops failing. */
 		static void setAddress(double latitude, double longitude, String street, String number) {
 			answer = new ArrayList<Address>();
 			fail = false;
