@@ -94,12 +94,12 @@ public class BTAddLocation extends MapActivity{
 			if(location!=null) {
 				geocoder = new Geocoder(this);
 				try {
-					// This is set before geocoding, so it stays true even if the lines below
-					// throw. Saving then depends on getArea() returning non-null.
+					// This is set before geocoding; the catch clears it again when the lines below
+					// throw, so Save returns RESULT_CANCELED.
 					checkLocation = true;
 					user = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 					// lat and lng come from the geocoded address, not the raw fix. An empty result
-					// list throws here, and the catch leaves both at 0.0.
+					// list throws here and is caught below.
 					lat=(double)user.get(0).getLatitude();
 					lng=(double)user.get(0).getLongitude();
 					
@@ -122,6 +122,7 @@ public class BTAddLocation extends MapActivity{
 					mapView.invalidate();
 				} catch(Exception e) {
 					e.printStackTrace();
+					checkLocation = false;
 				}
 			}
 			
@@ -167,7 +168,7 @@ public class BTAddLocation extends MapActivity{
 			Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 			try {
 				List<Address> listAddresses = geocoder.getFromLocation(lat, lng, 1);
-				if(listAddresses.size()>0){
+				if(listAddresses != null && listAddresses.size()>0){
 					
 					Address a = listAddresses.get(0);
 					a.getAddressLine(0);

@@ -106,6 +106,9 @@ public class BTFulllistDetail extends TabActivity{
 			serviceList.add(c2.getString(c2.getColumnIndex(RadarDatabase.UUID)));
 			c2.moveToNext();
 		}
+		c1.close();
+		c2.close();
+		db.close();
 		Log.d("bakwas", "finish");
 		
 		ImageView info = (ImageView)findViewById(R.id.bt_metaInfo);

@@ -64,6 +64,7 @@ public class BTHistoryTab extends MapActivity{
 		// The mac comes from BTFulllistDetail's static field, so the parent screen must set it
 		// before this tab resumes.
 		mac = BTFulllistDetail.mac;
+		listItems.clear();
 		
 		RadarDatabase db = new RadarDatabase(this);
 		db.open();
@@ -87,6 +88,7 @@ public class BTHistoryTab extends MapActivity{
 			c.moveToNext();
 		}
 		c.close();
+		db.close();
 		
 		mapView = (MapView)findViewById(R.id.bt_mapView);
 		mapView.setBuiltInZoomControls(true);
@@ -127,6 +129,8 @@ public class BTHistoryTab extends MapActivity{
 			        	itemizedOverlay.addOverlay(overlayItem);
 					}
 					
+					// Replaces the markers of an earlier resume.
+					mapOverlays.clear();
 					mapOverlays.add(itemizedOverlay);
 					
 					// Centers on the last sighting in cursor order.

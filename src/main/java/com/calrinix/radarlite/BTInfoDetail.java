@@ -245,9 +245,8 @@ public class BTInfoDetail extends Activity {
 	    // unknown icon.
 	    if(index == -1)
 	    	index = 0;
-	    // The device must report a non-null name; calling toString on null throws
-	    // NullPointerException.
-	    name = device.getName().toString();
+	    // Null while the device's name is not known, which shows as an empty name.
+	    name = device.getName();
 	    btclass = deviceString[index];
 		// A new list on each onCreate, so services from an earlier device are not carried into the
 		// spinner.

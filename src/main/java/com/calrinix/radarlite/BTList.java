@@ -275,6 +275,7 @@ public class BTList extends Activity {
 	        c.close();
     	} 
     	else {
+    		c.close();
     		showNoDeviceFound(this);
     	}
         // Closed on both branches. In the non-empty case the cursor is closed first.

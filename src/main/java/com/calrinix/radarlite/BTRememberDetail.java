@@ -30,8 +30,8 @@ public class BTRememberDetail extends Activity
 	public static final int REQUEST_ADDRESS = 1;
 	/**
 	 * These statics outlive any one instance. onCreate replaces mac only when extras are present,
-	 * and resets index, name, btclass, bondState and serviceList on every run. The location fields
-	 * and locationCheck are set only in onActivityResult.
+	 * and resets index, name, btclass, bondState and serviceList on every run. A new screen clears
+	 * locationCheck; the location fields and locationCheck are set only in onActivityResult.
 	 */
 	public static String mac = " ";
 	public static int index = -1;
@@ -66,6 +66,8 @@ public class BTRememberDetail extends Activity
 	        // Without extras, mac keeps its previous static value. getRemoteDevice throws
 	        // IllegalArgumentException for anything that is not a valid Bluetooth address.
 	        if(extras != null) mac = extras.getString("mac");
+	        // A location picked for an earlier device is not this one's.
+	        if(savedInstanceState == null) locationCheck = false;
 	        
 	        BluetoothDevice rem = m_bluetoothAdapter.getRemoteDevice(mac);
 	        
@@ -90,7 +92,8 @@ public class BTRememberDetail extends Activity
 	        
 	       
 	        
-	        name = rem.getName().toString(); //retrieve device name
+	        // A name that is not known yet is stored as empty text.
+	        name = rem.getName() == null ? "" : rem.getName(); //retrieve device name
 	        btclass = deviceString[index];
 	        
 	        // Holds service class names, not UUIDs. The spinner shows it and Save writes each name

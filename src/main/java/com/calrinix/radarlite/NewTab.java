@@ -356,6 +356,7 @@ public class NewTab extends Activity {
 
 	    // Unregister broadcast listeners
 	    this.unregisterReceiver(mReceiver);
+	    if (progDailog != null) progDailog.dismiss();
 	}
  
 	/**
@@ -368,8 +369,8 @@ public class NewTab extends Activity {
 	        m_bluetoothAdapter.cancelDiscovery();
 	    }
 
-	    // Request discover from BluetoothAdapter
-	    m_bluetoothAdapter.startDiscovery();
+	    // Request discover from BluetoothAdapter. When it can't start, no finished broadcast comes.
+	    if (!m_bluetoothAdapter.startDiscovery()) progDailog.dismiss();
 	    
 	}
 	
@@ -433,9 +434,9 @@ public class NewTab extends Activity {
 	 
 				// When discovery is finished, dismiss the dialog
 	            else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-	            	// progDailog is assigned only by the scan button, so this relies on discovery
-	            	// having been started from there.
-	            	progDailog.dismiss();
+	            	// progDailog is assigned only by the scan button; a discovery started elsewhere
+	            	// may finish before it.
+	            	if (progDailog != null) progDailog.dismiss();
 	            	adapter.getCount();
 	            	break;
 	            }

@@ -126,7 +126,9 @@ public class RadarDatabase {
 		String columns[] = new String[] {MAC, BTNAME, BTINDEX, CLASS};
 		String WHERE= String.format("%s=?", MAC);
 		Cursor c = ourDatabase.query(DATABASE_TABLE_BLUETOOTHINFO, columns, WHERE, new String[] {String.valueOf(mac)}, null, null, null);
-		if ((c.getCount()!=0)){
+		int count = c.getCount();
+		c.close();
+		if ((count!=0)){
 			return true;
 		}
 		else return false;
@@ -178,7 +180,9 @@ public class RadarDatabase {
 		String columns[] = new String[] {BSSID, SSID, WLNAME, WLATITUDE, WLONGITUDE};
 		String WHERE= String.format("%s=?", BSSID);
 		Cursor c = ourDatabase.query(DATABASE_TABLE_WIFIINFO, columns, WHERE, new String[] {String.valueOf(bssid)}, null, null, null);
-		if ((c.getCount()!=0)){
+		int count = c.getCount();
+		c.close();
+		if ((count!=0)){
 			return true;
 		}
 		else return false;
@@ -288,12 +292,12 @@ public class RadarDatabase {
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS" + DATABASE_TABLE_BLUETOOTHUUID);
-			db.execSQL("DROP TABLE IF EXISTS" + DATABASE_TABLE_BLUETOOTHINFO);
-			db.execSQL("DROP TABLE IF EXISTS" + DATABASE_TABLE_BLUETOOTHCONNECTINSTANCE);
-			db.execSQL("DROP TABLE IF EXISTS" + DATABASE_TABLE_WIFICAP);
-			db.execSQL("DROP TABLE IF EXISTS" + DATABASE_TABLE_WIFIINFO);
-			db.execSQL("DROP TABLE IF EXISTS" + DATABASE_TABLE_WIFICONNECTINSTANCE);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_BLUETOOTHUUID);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_BLUETOOTHINFO);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_BLUETOOTHCONNECTINSTANCE);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_WIFICAP);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_WIFIINFO);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_WIFICONNECTINSTANCE);
 			onCreate(db);
 		}
 	}

@@ -82,14 +82,13 @@ public class WIFIAddLocation extends MapActivity {
 
 				geocoder = new Geocoder(this);
 				try {
-					// Set before geocoding, so it is true whenever a last-known fix existed, even
-					// if the lines below throw.
+					// Set before geocoding; the catch clears it again when the lines below throw.
 					checkLocation = true;
 					user = geocoder.getFromLocation(location.getLatitude(),
 							location.getLongitude(), 1);
 
 					// Coordinates come from the geocoded address rather than the raw fix. An empty
-					// result throws here, is caught below, and leaves lat and lng at 0.0.
+					// result throws here and is caught below.
 					lat = user.get(0).getLatitude();
 					lng = user.get(0).getLongitude();
 
@@ -111,6 +110,7 @@ public class WIFIAddLocation extends MapActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					checkLocation = false;
 				}
 			
 			}
@@ -159,7 +159,7 @@ public class WIFIAddLocation extends MapActivity {
 		String add = null;
 		try {
 			addresses = gcd.getFromLocation(lat, lng, 1);
-			if (addresses.size() == 0)
+			if (addresses == null || addresses.size() == 0)
 				add = null;
 			else {
 				address = addresses.get(0);

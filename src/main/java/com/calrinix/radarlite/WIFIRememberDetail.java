@@ -23,8 +23,7 @@ public class WIFIRememberDetail extends Activity{
 	public static String ssid, bssid, level, frequency, capabilities = " ";
 	
 	/**
-	 * Static and never reset in onCreate, so once a location is set it stays set for later screens
-	 * too.
+	 * Static, and cleared when a new screen opens, so each network needs a location of its own.
 	 */
 	public static boolean locationCheck = false;
 	public static String latitude = null;
@@ -51,6 +50,8 @@ public class WIFIRememberDetail extends Activity{
         	frequency = extras.getString("frequency");
         	capabilities = extras.getString("capabilities");
         }
+        
+        if(savedInstanceState == null) locationCheck = false;
         
         //initialize layout elements
         TextView ssid_tv = (TextView)findViewById(R.id.wifiname_tv_remember);

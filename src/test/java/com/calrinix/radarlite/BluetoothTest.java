@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,10 +58,11 @@ public class BluetoothTest {
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		adapter.enable();
 		adapter.setName("Radar phone");
-		// A laptop offering audio, a smart phone, and a class code that no table holds.
+		// A laptop offering audio, a smart phone, and a class code that no table holds on a device
+		// whose name is not known yet.
 		device(LAPTOP, "Laptop", 0x20010C, BluetoothDevice.BOND_NONE);
 		device(PHONE, "Phone", 0x40020C, BluetoothDevice.BOND_BONDED);
-		device(ODD, "Odd", 0x1F00, BluetoothDevice.BOND_BONDING);
+		device(ODD, null, 0x1F00, BluetoothDevice.BOND_BONDING);
 		BTRememberDetail.locationCheck = false;
 	}
 
@@ -179,6 +182,9 @@ public class BluetoothTest {
 	@Test
 	public void scanListsFoundUnbondedDevicesAndClosesDialogWhenDone() {
 		NewTab tab = newTab(tabs());
+		// A discovery that another app ran ends before this screen's first scan.
+		tab.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		idle();
 		tab.findViewById(R.id.search_newtab).performClick();
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(progress.isShowing());
@@ -201,6 +207,22 @@ public class BluetoothTest {
 
 		tab.findViewById(R.id.sort_newtab).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	@Config(shadows = TestShadows.DiscoveryFailsShadow.class)
+	public void scanDialogClosesWhenDiscoveryCannotStart() {
+		newTab(tabs()).findViewById(R.id.search_newtab).performClick();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void scanDialogClosesWithTheScreen() {
+		ActivityController<NewTab> screen = Robolectric.buildActivity(NewTab.class).setup();
+		screen.get().findViewById(R.id.search_newtab).performClick();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		screen.destroy();
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -266,12 +288,19 @@ public class BluetoothTest {
 		assertEquals(Arrays.asList("TELEPHONY"), Arrays.asList(items((Spinner) phone.findViewById(R.id.uuid_spinner_infoDetail))));
 		View odd = infoDetail(ODD).getWindow().getDecorView();
 		assertEquals("Bonding", text(odd, R.id.btbondstate_et_infoDetail));
+		assertEquals("", text(odd, R.id.btname_tv_infoDetail));
 		assertEquals("UNKNOWN", text(odd, R.id.btclass_et_infoDetail));
 		assertEquals(0, items((Spinner) odd.findViewById(R.id.uuid_spinner_infoDetail)).length);
 	}
 
 	BTRememberDetail remember(String mac) {
 		return Robolectric.buildActivity(BTRememberDetail.class, new Intent().putExtra("mac", mac)).setup().get();
+	}
+
+	/** Adds a location through the screen's button, as BTAddLocation or WIFIAddLocation returns it. */
+	static void locate(Activity detail, int button, Intent place) {
+		detail.findViewById(button).performClick();
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, place);
 	}
 
 	static Intent place(String lat, String lng, String address) {
@@ -302,9 +331,20 @@ public class BluetoothTest {
 		assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
 
+		// Another device, here one whose name is not known yet, needs a location of its own.
+		BTRememberDetail odd = remember(ODD);
+		odd.findViewById(R.id.save_btn_remember).performClick();
+		assertEquals("Location not set", ShadowToast.getTextOfLatestToast());
+		locate(odd, R.id.addlocation_btn_remember, place("48.85", "2.35", "Paris"));
+		odd.findViewById(R.id.save_btn_remember).performClick();
+		assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
+
 		// A second save of the same device adds only a sighting.
-		remember(LAPTOP).findViewById(R.id.save_btn_remember).performClick();
+		BTRememberDetail again = remember(LAPTOP);
+		locate(again, R.id.addlocation_btn_remember, place("51.5", "-0.12", "Downing Street"));
+		again.findViewById(R.id.save_btn_remember).performClick();
 		RadarDatabase db = new RadarDatabase(detail).open();
+		assertEquals(1, count(db.getBtDevice(ODD)));
 		Cursor device = db.getBtDevice(LAPTOP);
 		device.moveToFirst();
 		assertEquals(1, device.getCount());

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -150,11 +151,24 @@ public class MapTest {
 	@Test
 	public void addLocationShowsGeocoderErrorAndReturnsCanceled() {
 		lastKnown(LocationManager.GPS_PROVIDER, 51.5033, -0.1275);
-		TestShadows.GeocoderShadow.fail = true;
 		BTAddLocation add = addLocation();
-		assertTrue(map(add, R.id.bt_mapView_addlocation).getOverlays().isEmpty());
+		TestShadows.GeocoderShadow.fail = true;
 		assertEquals(Activity.RESULT_CANCELED, saveResult(add, R.id.save_btn_addlocation));
 		assertEquals("Service not available", ShadowToast.getTextOfLatestToast());
+
+		// A geocoder that fails while the screen opens leaves no place, even if it answers by Save.
+		Activity[] failed = { addLocation(), Robolectric.buildActivity(WIFIAddLocation.class).setup().get() };
+		TestShadows.GeocoderShadow.fail = false;
+		for (Activity a : failed) {
+			assertTrue(map(a, R.id.bt_mapView_addlocation).getOverlays().isEmpty());
+			assertEquals(Activity.RESULT_CANCELED, saveResult(a, R.id.save_btn_addlocation));
+		}
+
+		// A geocoder that loses its service by Save answers null.
+		Activity[] noService = { addLocation(), Robolectric.buildActivity(WIFIAddLocation.class).setup().get() };
+		TestShadows.GeocoderShadow.answer = null;
+		for (Activity a : noService)
+			assertEquals(Activity.RESULT_CANCELED, saveResult(a, R.id.save_btn_addlocation));
 	}
 
 	@Test
@@ -187,8 +201,10 @@ public class MapTest {
 		Robolectric.buildActivity(BTFulllistDetail.class, BluetoothTest.fromList(LAPTOP, "Laptop", 4, R.drawable.laptop_icon_white)).setup();
 		// The Map tab reads the device from BTFulllistDetail's fields; it is started here on its own,
 		// since a tab's activity gets a LocationManager of its own that the test can't reach first.
-		BTHistoryTab mapTab = Robolectric.buildActivity(BTHistoryTab.class).setup().get();
-		MapView mapView = map(mapTab, R.id.bt_mapView);
+		ActivityController<BTHistoryTab> mapTab = Robolectric.buildActivity(BTHistoryTab.class).setup();
+		// Coming back to the tab shows the same markers once.
+		mapTab.pause().resume();
+		MapView mapView = map(mapTab.get(), R.id.bt_mapView);
 		CustomItemizedOverlay<CustomOverlayItem> markers = markers(mapView);
 		assertEquals(2, markers.size());
 		assertEquals(new GeoPoint((int) (51.5238 * 1E6), (int) (-0.1586 * 1E6)), markers.getItem(1).getPoint());

@@ -2,6 +2,7 @@ package com.calrinix.radarlite;
 
 import android.app.ActivityGroup;
 import android.app.TabActivity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -11,6 +12,7 @@ import android.widget.TabHost;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
@@ -45,6 +47,15 @@ public class TestShadows {
 	public static class SdkSandboxActivityAuthorityShadow {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/** Named by a test's own @Config: the adapter refuses to start a discovery. */
+	@Implements(BluetoothAdapter.class)
+	public static class DiscoveryFailsShadow extends ShadowBluetoothAdapter {
+		@Implementation
+		protected boolean startDiscovery() {
 			return false;
 		}
 	}

@@ -154,8 +154,12 @@ public class WifiTest {
 		assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
 
-		// A second save of the same BSSID adds only a reading.
-		Robolectric.buildActivity(WIFIRememberDetail.class, open).setup().get().findViewById(R.id.wifi_save_btn_remember).performClick();
+		// A second save of the same BSSID adds only a reading, once this screen has a location too.
+		WIFIRememberDetail again = Robolectric.buildActivity(WIFIRememberDetail.class, open).setup().get();
+		again.findViewById(R.id.wifi_save_btn_remember).performClick();
+		assertEquals("Location not set", ShadowToast.getTextOfLatestToast());
+		BluetoothTest.locate(again, R.id.wifi_addlocation_btn_remember, BluetoothTest.place("51.5", "-0.12", "Downing Street"));
+		again.findViewById(R.id.wifi_save_btn_remember).performClick();
 		RadarDatabase db = new RadarDatabase(detail).open();
 		assertEquals(1, count(db.getCapabilities(HOME)));
 		Cursor network = db.getWifi(HOME);
