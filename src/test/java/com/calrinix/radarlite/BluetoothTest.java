@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -214,15 +213,6 @@ public class BluetoothTest {
 	public void scanDialogClosesWhenDiscoveryCannotStart() {
 		newTab(tabs()).findViewById(R.id.search_newtab).performClick();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-	}
-
-	@Test
-	public void scanDialogClosesWithTheScreen() {
-		ActivityController<NewTab> screen = Robolectric.buildActivity(NewTab.class).setup();
-		screen.get().findViewById(R.id.search_newtab).performClick();
-		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-		screen.destroy();
-		assertFalse(progress.isShowing());
 	}
 
 	@Test

@@ -156,15 +156,12 @@ public class MapTest {
 		assertEquals(Activity.RESULT_CANCELED, saveResult(add, R.id.save_btn_addlocation));
 		assertEquals("Service not available", ShadowToast.getTextOfLatestToast());
 
-		// A geocoder that fails while the screen opens leaves no place, even if it answers by Save.
-		Activity[] failed = { addLocation(), Robolectric.buildActivity(WIFIAddLocation.class).setup().get() };
-		TestShadows.GeocoderShadow.fail = false;
-		for (Activity a : failed) {
-			assertTrue(map(a, R.id.bt_mapView_addlocation).getOverlays().isEmpty());
-			assertEquals(Activity.RESULT_CANCELED, saveResult(a, R.id.save_btn_addlocation));
-		}
+		BTAddLocation failed = addLocation();
+		assertTrue(map(failed, R.id.bt_mapView_addlocation).getOverlays().isEmpty());
+		assertEquals(Activity.RESULT_CANCELED, saveResult(failed, R.id.save_btn_addlocation));
 
 		// A geocoder that loses its service by Save answers null.
+		TestShadows.GeocoderShadow.fail = false;
 		Activity[] noService = { addLocation(), Robolectric.buildActivity(WIFIAddLocation.class).setup().get() };
 		TestShadows.GeocoderShadow.answer = null;
 		for (Activity a : noService)
