@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 1 to 4 and 20: the launcher, the trial, the main menu, Settings and Help.
+ * The launcher, the trial, the main menu, Settings and Help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

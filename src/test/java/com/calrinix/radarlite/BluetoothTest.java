@@ -40,8 +40,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * Jobs 5 to 10, 12 and 13: the Bluetooth tabs, scan, device dialog, details, remembering a device,
- * the stored devices and one stored device.
+ * The Bluetooth tabs, scan, device dialog, details, remembering a device, the stored devices and
+ * one stored device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {

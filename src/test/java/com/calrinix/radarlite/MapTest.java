@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Jobs 11, 13 (Map tab), 14 and 17: adding a location, the sightings map and marker balloons.
+ * Adding a location, a stored device's Map tab of sightings, and marker balloons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {

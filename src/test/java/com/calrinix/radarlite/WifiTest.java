@@ -35,8 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Jobs 15, 16, 18 and 19: the WiFi list, remembering a network, the stored networks and one
- * network's readings.
+ * The WiFi list, remembering a network, the stored networks and one network's readings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
