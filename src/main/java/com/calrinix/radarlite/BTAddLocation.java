@@ -46,7 +46,7 @@ public class BTAddLocation extends MapActivity{
 	List<Overlay> mapOverlays;
 	
 	Geocoder geocoder;
-    List<Address> user=null;
+    List<Address> locationAddresses=null;
     
 	private LocationManager locationManager;
 	Location location;
@@ -97,11 +97,11 @@ public class BTAddLocation extends MapActivity{
 					// This is set before geocoding; the catch clears it again when the lines below
 					// throw, so Save returns RESULT_CANCELED.
 					checkLocation = true;
-					user = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					locationAddresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 					// lat and lng come from the geocoded address, not the raw fix. An empty result
 					// list throws here and is caught below.
-					lat=(double)user.get(0).getLatitude();
-					lng=(double)user.get(0).getLongitude();
+					lat=(double)locationAddresses.get(0).getLatitude();
+					lng=(double)locationAddresses.get(0).getLongitude();
 					
 					// GeoPoint takes microdegrees, so 51.5074 becomes 51507400. The int cast
 					// truncates toward zero.

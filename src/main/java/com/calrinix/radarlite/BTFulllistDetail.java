@@ -109,7 +109,7 @@ public class BTFulllistDetail extends TabActivity{
 		c1.close();
 		c2.close();
 		db.close();
-		Log.d("bakwas", "finish");
+		Log.d("BTFulllistDetail", "finish");
 		
 		ImageView info = (ImageView)findViewById(R.id.bt_metaInfo);
 		info.setOnClickListener(new View.OnClickListener() {

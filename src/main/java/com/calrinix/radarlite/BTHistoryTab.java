@@ -41,7 +41,7 @@ public class BTHistoryTab extends MapActivity{
 	List<Overlay> mapOverlays;
 	
 	Geocoder geocoder;
-    List<Address> user=null;
+    List<Address> locationAddresses=null;
     
 	private LocationManager locationManager;
 	private Location currentLocation;

@@ -230,15 +230,15 @@ public class BTList extends Activity {
         	int position = pos;
             Log.d("BTList", "OnItemClickListener > " + Integer.toString(position) +" " + listItems.get(position).mac + " : " + listItems.get(position).name);      
             // Make an intent to start next activity.
-            Intent serverIntent = new Intent(BTList.this, BTFulllistDetail.class);
-            serverIntent.putExtra("index", position);
+            Intent detailIntent = new Intent(BTList.this, BTFulllistDetail.class);
+            detailIntent.putExtra("index", position);
             // Valid because indexes and listItems are filled in the same loop, with one entry each
             // per cursor row.
-            serverIntent.putExtra("indexer", indexes.get(position));
-            serverIntent.putExtra("icon", listItems.get(position).icon);
-            serverIntent.putExtra("mac", listItems.get(position).mac);
-            serverIntent.putExtra("name", listItems.get(position).name);
-            startActivity(serverIntent);
+            detailIntent.putExtra("indexer", indexes.get(position));
+            detailIntent.putExtra("icon", listItems.get(position).icon);
+            detailIntent.putExtra("mac", listItems.get(position).mac);
+            detailIntent.putExtra("name", listItems.get(position).name);
+            startActivity(detailIntent);
         }
     };
    

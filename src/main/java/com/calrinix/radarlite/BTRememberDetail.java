@@ -157,12 +157,12 @@ public class BTRememberDetail extends Activity
 		    AddLocation.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					//start a activity find out the location of this device
-						Intent serverIntent = new Intent(BTRememberDetail.this, BTAddLocation.class);
-						serverIntent.putExtra("name", name);
+						Intent locationIntent = new Intent(BTRememberDetail.this, BTAddLocation.class);
+						locationIntent.putExtra("name", name);
 						// Passes the name and icon index to BTAddLocation. Its result comes back
 						// through onActivityResult under REQUEST_ADDRESS.
-						serverIntent.putExtra("index", index);
-						startActivityForResult(serverIntent, REQUEST_ADDRESS);
+						locationIntent.putExtra("index", index);
+						startActivityForResult(locationIntent, REQUEST_ADDRESS);
 			    }
 			});
 		    

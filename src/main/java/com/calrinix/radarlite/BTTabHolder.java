@@ -61,8 +61,8 @@ public class BTTabHolder extends TabActivity {
 		// Tab for new devices
 		TabHost.TabSpec newspec = tabHost.newTabSpec(label2);
 		newspec.setIndicator(label2, getResources().getDrawable(R.drawable.icon_new_tab));
-		Intent songsIntent = new Intent(this, NewTab.class);
-		newspec.setContent(songsIntent);
+		Intent newDevices = new Intent(this, NewTab.class);
+		newspec.setContent(newDevices);
 
 		// Adding all TabSpec to TabHost
 		tabHost.addTab(pairedspec);
@@ -86,8 +86,8 @@ public class BTTabHolder extends TabActivity {
 		final int itemId = item.getItemId();
 		switch (itemId) {
 		case R.id.btlist:
-			Intent serverIntent = new Intent(this, BTList.class);
-			startActivity(serverIntent);
+			Intent listIntent = new Intent(this, BTList.class);
+			startActivity(listIntent);
 			result = true;
 			break;
 		default:

@@ -31,14 +31,14 @@ public class WIFIAdapter extends ArrayAdapter<Wifi> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
-		BTHolder holder = null;
+		WIFIHolder holder = null;
 
 		// Recycled rows keep their holder in the tag, so findViewById runs only when a row is
 		// first inflated.
 		if (row == null) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, parent, false);
-			holder = new BTHolder();
+			holder = new WIFIHolder();
 			holder.imgIcon = (ImageView) row.findViewById(R.id.wifi_list_image);
 			holder.bssid_tv = (TextView) row.findViewById(R.id.wifi_list_bssid);
 			holder.ssid_tv = (TextView) row
@@ -48,7 +48,7 @@ public class WIFIAdapter extends ArrayAdapter<Wifi> {
 
 			row.setTag(holder);
 		} else {
-			holder = (BTHolder) row.getTag();
+			holder = (WIFIHolder) row.getTag();
 		}
 
 		Wifi w = data.get(position);
@@ -71,7 +71,7 @@ public class WIFIAdapter extends ArrayAdapter<Wifi> {
 		return row;
 	}
 
-	static class BTHolder {
+	static class WIFIHolder {
 		ImageView imgIcon;
 		TextView bssid_tv;
 		TextView ssid_tv;

@@ -42,7 +42,7 @@ public class WIFIAddLocation extends MapActivity {
 	public static String LONGITUDE = "longitude";
 	public static String LATITUDE = "latitude";
 	public static String LOCATION = "location";
-	List<Address> user=null;
+	List<Address> locationAddresses=null;
 	public boolean checkLocation = false;
 
 	@Override
@@ -84,13 +84,13 @@ public class WIFIAddLocation extends MapActivity {
 				try {
 					// Set before geocoding; the catch clears it again when the lines below throw.
 					checkLocation = true;
-					user = geocoder.getFromLocation(location.getLatitude(),
+					locationAddresses = geocoder.getFromLocation(location.getLatitude(),
 							location.getLongitude(), 1);
 
 					// Coordinates come from the geocoded address rather than the raw fix. An empty
 					// result throws here and is caught below.
-					lat = user.get(0).getLatitude();
-					lng = user.get(0).getLongitude();
+					lat = locationAddresses.get(0).getLatitude();
+					lng = locationAddresses.get(0).getLongitude();
 
 					// GeoPoint takes microdegrees, so 52.5 becomes 52500000.
 					GeoPoint geoPoint = new GeoPoint((int) (lat * 1E6),

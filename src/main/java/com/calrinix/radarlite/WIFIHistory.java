@@ -5,13 +5,13 @@ package com.calrinix.radarlite;
  */
 public class WIFIHistory {
 	
-	public String dataTime_h;
+	public String dateTime_h;
 	public int level_h;
 
 	public WIFIHistory(){}
 	
 	public WIFIHistory(int level, String datetime){
 		level_h = level;
-		dataTime_h = datetime;
+		dateTime_h = datetime;
 	}
 }

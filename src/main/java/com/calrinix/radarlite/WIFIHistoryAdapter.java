@@ -48,7 +48,7 @@ public class WIFIHistoryAdapter extends ArrayAdapter<WIFIHistory> {
 		WIFIHistory w = data.get(position);
 		holder.imgIcon.setImageResource(R.drawable.wifi_white);
 		holder.level_tv.setText("" + w.level_h + " dBm");
-		holder.time_tv.setText(w.dataTime_h);
+		holder.time_tv.setText(w.dateTime_h);
 		return row;
 	}
 

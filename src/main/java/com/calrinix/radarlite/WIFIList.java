@@ -35,9 +35,9 @@ public class WIFIList extends Activity {
 	private AdapterView.OnItemClickListener mWifiClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
-			Intent serverIntent = new Intent(WIFIList.this, WIFIFulllistDetail.class);
-			serverIntent.putExtra("bssid", listItems.get(position).bssid_w);
-			startActivity(serverIntent);
+			Intent detailIntent = new Intent(WIFIList.this, WIFIFulllistDetail.class);
+			detailIntent.putExtra("bssid", listItems.get(position).bssid_w);
+			startActivity(detailIntent);
 		}
 	};
 

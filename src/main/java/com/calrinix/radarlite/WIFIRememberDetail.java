@@ -79,11 +79,11 @@ public class WIFIRememberDetail extends Activity{
 	    Button addLocation = (Button)findViewById(R.id.wifi_addlocation_btn_remember);
 		addLocation.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				Intent serverIntent = new Intent(WIFIRememberDetail.this, WIFIAddLocation.class);
-				serverIntent.putExtra("name", ssid);
+				Intent locationIntent = new Intent(WIFIRememberDetail.this, WIFIAddLocation.class);
+				locationIntent.putExtra("name", ssid);
 	            // The request code must match the case in onActivityResult for the location to be
 	            // picked up.
-	            startActivityForResult(serverIntent, REQUEST_ADDRESS);
+	            startActivityForResult(locationIntent, REQUEST_ADDRESS);
 			}
 		});
 		
