@@ -2,6 +2,7 @@ package com.calrinix.radarlite;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -40,64 +41,64 @@ public class BTInfoDetail extends Activity {
 	/**
 	 * Parallel to deviceString and resId: entry i is the class value whose label is
 	 * deviceString[i] and whose icon is resId[i]. All three must keep 51 entries in the same
-	 * order, or labels and icons shift. Example: 1040 is 0x0410, at position 17, which gives
-	 * AUDIO_VIDEO_MICROPHONE and mic_icon_white.
+	 * order, or labels and icons shift. Example: position 17 holds AUDIO_VIDEO_MICROPHONE (0x0410),
+	 * which gives its label and mic_icon_white.
 	 */
 	public static int deviceInt[] = new int[51];
 
 	// Bluetooth device class values, same order as deviceString and resId
 	static {
 		deviceInt[0] = 0;
-		deviceInt[1] = 256;
-		deviceInt[2] = 260;
-		deviceInt[3] = 264;
-		deviceInt[4] = 268;
-		deviceInt[5] = 272;
-		deviceInt[6] = 276;
-		deviceInt[7] = 280;
-		deviceInt[8] = 512;
-		deviceInt[9] = 516;
-		deviceInt[10] = 520;
-		deviceInt[11] = 524;
-		deviceInt[12] = 528;
-		deviceInt[13] = 532;
-		deviceInt[14] = 1024;
-		deviceInt[15] = 1028;
-		deviceInt[16] = 1032;
-		deviceInt[17] = 1040;
-		deviceInt[18] = 1044;
-		deviceInt[19] = 1048;
-		deviceInt[20] = 1052;
-		deviceInt[21] = 1056;
-		deviceInt[22] = 1060;
-		deviceInt[23] = 1064;
-		deviceInt[24] = 1068;
-		deviceInt[25] = 1072;
-		deviceInt[26] = 1076;
-		deviceInt[27] = 1080;
-		deviceInt[28] = 1084;
-		deviceInt[29] = 1088;
-		deviceInt[30] = 1096;
-		deviceInt[31] = 1792;
-		deviceInt[32] = 1796;
-		deviceInt[33] = 1800;
-		deviceInt[34] = 1804;
-		deviceInt[35] = 1808;
-		deviceInt[36] = 1812;
-		deviceInt[37] = 2048;
-		deviceInt[38] = 2052;
-		deviceInt[39] = 2056;
-		deviceInt[40] = 2060;
-		deviceInt[41] = 2064;
-		deviceInt[42] = 2068;
-		deviceInt[43] = 2304;
-		deviceInt[44] = 2308;
-		deviceInt[45] = 2312;
-		deviceInt[46] = 2316;
-		deviceInt[47] = 2320;
-		deviceInt[48] = 2324;
-		deviceInt[49] = 2328;
-		deviceInt[50] = 2332;
+		deviceInt[1] = BluetoothClass.Device.COMPUTER_UNCATEGORIZED;
+		deviceInt[2] = BluetoothClass.Device.COMPUTER_DESKTOP;
+		deviceInt[3] = BluetoothClass.Device.COMPUTER_SERVER;
+		deviceInt[4] = BluetoothClass.Device.COMPUTER_LAPTOP;
+		deviceInt[5] = BluetoothClass.Device.COMPUTER_HANDHELD_PC_PDA;
+		deviceInt[6] = BluetoothClass.Device.COMPUTER_PALM_SIZE_PC_PDA;
+		deviceInt[7] = BluetoothClass.Device.COMPUTER_WEARABLE;
+		deviceInt[8] = BluetoothClass.Device.PHONE_UNCATEGORIZED;
+		deviceInt[9] = BluetoothClass.Device.PHONE_CELLULAR;
+		deviceInt[10] = BluetoothClass.Device.PHONE_CORDLESS;
+		deviceInt[11] = BluetoothClass.Device.PHONE_SMART;
+		deviceInt[12] = BluetoothClass.Device.PHONE_MODEM_OR_GATEWAY;
+		deviceInt[13] = BluetoothClass.Device.PHONE_ISDN;
+		deviceInt[14] = BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED;
+		deviceInt[15] = BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET;
+		deviceInt[16] = BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE;
+		deviceInt[17] = BluetoothClass.Device.AUDIO_VIDEO_MICROPHONE;
+		deviceInt[18] = BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER;
+		deviceInt[19] = BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES;
+		deviceInt[20] = BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO;
+		deviceInt[21] = BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO;
+		deviceInt[22] = BluetoothClass.Device.AUDIO_VIDEO_SET_TOP_BOX;
+		deviceInt[23] = BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO;
+		deviceInt[24] = BluetoothClass.Device.AUDIO_VIDEO_VCR;
+		deviceInt[25] = BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA;
+		deviceInt[26] = BluetoothClass.Device.AUDIO_VIDEO_CAMCORDER;
+		deviceInt[27] = BluetoothClass.Device.AUDIO_VIDEO_VIDEO_MONITOR;
+		deviceInt[28] = BluetoothClass.Device.AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER;
+		deviceInt[29] = BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CONFERENCING;
+		deviceInt[30] = BluetoothClass.Device.AUDIO_VIDEO_VIDEO_GAMING_TOY;
+		deviceInt[31] = BluetoothClass.Device.WEARABLE_UNCATEGORIZED;
+		deviceInt[32] = BluetoothClass.Device.WEARABLE_WRIST_WATCH;
+		deviceInt[33] = BluetoothClass.Device.WEARABLE_PAGER;
+		deviceInt[34] = BluetoothClass.Device.WEARABLE_JACKET;
+		deviceInt[35] = BluetoothClass.Device.WEARABLE_HELMET;
+		deviceInt[36] = BluetoothClass.Device.WEARABLE_GLASSES;
+		deviceInt[37] = BluetoothClass.Device.TOY_UNCATEGORIZED;
+		deviceInt[38] = BluetoothClass.Device.TOY_ROBOT;
+		deviceInt[39] = BluetoothClass.Device.TOY_VEHICLE;
+		deviceInt[40] = BluetoothClass.Device.TOY_DOLL_ACTION_FIGURE;
+		deviceInt[41] = BluetoothClass.Device.TOY_CONTROLLER;
+		deviceInt[42] = BluetoothClass.Device.TOY_GAME;
+		deviceInt[43] = BluetoothClass.Device.HEALTH_UNCATEGORIZED;
+		deviceInt[44] = BluetoothClass.Device.HEALTH_BLOOD_PRESSURE;
+		deviceInt[45] = BluetoothClass.Device.HEALTH_THERMOMETER;
+		deviceInt[46] = BluetoothClass.Device.HEALTH_WEIGHING;
+		deviceInt[47] = BluetoothClass.Device.HEALTH_GLUCOSE;
+		deviceInt[48] = BluetoothClass.Device.HEALTH_PULSE_OXIMETER;
+		deviceInt[49] = BluetoothClass.Device.HEALTH_PULSE_RATE;
+		deviceInt[50] = BluetoothClass.Device.HEALTH_DATA_DISPLAY;
 	}
 
 	/**
@@ -252,37 +253,35 @@ public class BTInfoDetail extends Activity {
 		// spinner.
 		serviceList = new ArrayList<String>();
 	    
-		// 12 and 11 are the values of BluetoothDevice.BOND_BONDED and BOND_BONDING. Anything else,
-		// including BOND_NONE, reads as not bonded.
-		if(device.getBondState() == 12) {
+		// Anything but BOND_BONDED and BOND_BONDING, including BOND_NONE, reads as not bonded.
+		if(device.getBondState() == BluetoothDevice.BOND_BONDED) {
 			bondState = "Bonded";
-		} else if(device.getBondState() == 11){
+		} else if(device.getBondState() == BluetoothDevice.BOND_BONDING){
 			bondState = "Bonding";
 		} else
 		{
 			bondState = "Not Bonded";
 		}
 		
-		// Each literal is one service bit of the class, tested on its own, so a device can list
-		// several services or none. Example: 2097152 is 0x200000, the bit labelled AUDIO here;
-		// 8192 is 0x2000.
-		if(device.getBluetoothClass().hasService(2097152))
+		// Each service bit of the class is tested on its own, so a device can list several
+		// services or none.
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.AUDIO))
 			serviceList.add("AUDIO");
-		if(device.getBluetoothClass().hasService(524288))
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.CAPTURE))
 			serviceList.add("CAPTURE");
-		if(device.getBluetoothClass().hasService(8388608))
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.INFORMATION))
 			serviceList.add("INFORMATION");
-		if(device.getBluetoothClass().hasService(8192))
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.LIMITED_DISCOVERABILITY))
 			serviceList.add("LIMITED DISCOVERABILITY");
-		if(device.getBluetoothClass().hasService(131072))
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.NETWORKING))
 			serviceList.add("NETWORKING");
-		if(device.getBluetoothClass().hasService(1048576))
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.OBJECT_TRANSFER))
 			serviceList.add("OBJECT TRANSFER");
-		if(device.getBluetoothClass().hasService(65536))
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.POSITIONING))
 			serviceList.add("POSITIONING");
-		if(device.getBluetoothClass().hasService(262144))
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.RENDER))
 			serviceList.add("RENDER");
-		if(device.getBluetoothClass().hasService(4194304))
+		if(device.getBluetoothClass().hasService(BluetoothClass.Service.TELEPHONY))
 			serviceList.add("TELEPHONY");	
 		
 		

@@ -42,9 +42,9 @@ public class BTRememberDetail extends Activity
 	/**
 	 * deviceInt, deviceString and resId are parallel arrays: position i in each describes the same
 	 * device class, so all three must keep 51 entries in the same order. For example, position 4
-	 * is 0x10C, which is COMPUTER_LAPTOP with the laptop icon.
+	 * is COMPUTER_LAPTOP, with the laptop icon.
 	 */
-	public static int[] deviceInt = new int[] {0,0x100,0x104,0x108,0x10C,0x110,0x114,0x118,0x200,0x204,0x208,0x20C,0x210,0x214,0x400,0x404,0x408,0x410,0x414,0x418,0x41C,0x420,0x424,0x428,0x42C,0x430,0x434,0x438,0x43C,0x440,0x448,0x700,0x704,0x708,0x70C,0x710,0x714,0x800,0x804,0x808,0x80C,0x810,0x814,0x900,0x904,0x908,0x90C,0x910,0x914,0x918,0x91C};
+	public static int[] deviceInt = new int[] {0,BluetoothClass.Device.COMPUTER_UNCATEGORIZED,BluetoothClass.Device.COMPUTER_DESKTOP,BluetoothClass.Device.COMPUTER_SERVER,BluetoothClass.Device.COMPUTER_LAPTOP,BluetoothClass.Device.COMPUTER_HANDHELD_PC_PDA,BluetoothClass.Device.COMPUTER_PALM_SIZE_PC_PDA,BluetoothClass.Device.COMPUTER_WEARABLE,BluetoothClass.Device.PHONE_UNCATEGORIZED,BluetoothClass.Device.PHONE_CELLULAR,BluetoothClass.Device.PHONE_CORDLESS,BluetoothClass.Device.PHONE_SMART,BluetoothClass.Device.PHONE_MODEM_OR_GATEWAY,BluetoothClass.Device.PHONE_ISDN,BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED,BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET,BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE,BluetoothClass.Device.AUDIO_VIDEO_MICROPHONE,BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER,BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES,BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO,BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO,BluetoothClass.Device.AUDIO_VIDEO_SET_TOP_BOX,BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO,BluetoothClass.Device.AUDIO_VIDEO_VCR,BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA,BluetoothClass.Device.AUDIO_VIDEO_CAMCORDER,BluetoothClass.Device.AUDIO_VIDEO_VIDEO_MONITOR,BluetoothClass.Device.AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER,BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CONFERENCING,BluetoothClass.Device.AUDIO_VIDEO_VIDEO_GAMING_TOY,BluetoothClass.Device.WEARABLE_UNCATEGORIZED,BluetoothClass.Device.WEARABLE_WRIST_WATCH,BluetoothClass.Device.WEARABLE_PAGER,BluetoothClass.Device.WEARABLE_JACKET,BluetoothClass.Device.WEARABLE_HELMET,BluetoothClass.Device.WEARABLE_GLASSES,BluetoothClass.Device.TOY_UNCATEGORIZED,BluetoothClass.Device.TOY_ROBOT,BluetoothClass.Device.TOY_VEHICLE,BluetoothClass.Device.TOY_DOLL_ACTION_FIGURE,BluetoothClass.Device.TOY_CONTROLLER,BluetoothClass.Device.TOY_GAME,BluetoothClass.Device.HEALTH_UNCATEGORIZED,BluetoothClass.Device.HEALTH_BLOOD_PRESSURE,BluetoothClass.Device.HEALTH_THERMOMETER,BluetoothClass.Device.HEALTH_WEIGHING,BluetoothClass.Device.HEALTH_GLUCOSE,BluetoothClass.Device.HEALTH_PULSE_OXIMETER,BluetoothClass.Device.HEALTH_PULSE_RATE,BluetoothClass.Device.HEALTH_DATA_DISPLAY};
 	public static String[] deviceString = new String[] {"UNKNOWN","COMPUTER_UNCATEGORIZED","COMPUTER_DESKTOP","COMPUTER_SERVER","COMPUTER_LAPTOP","COMPUTER_HANDHELD_PC_PDA", "COMPUTER_PALM_SIZE_PC_PDA","COMPUTER_WEARABLE","PHONE_UNCATEGORIZED","PHONE_CELLULAR","PHONE_CORDLESS","PHONE_SMART","PHONE_MODEM_OR_GATEWAY","PHONE_ISDN","AUDIO_VIDEO_UNCATEGORIZED","AUDIO_VIDEO_WEARABLE_HEADSET","AUDIO_VIDEO_HANDSFREE","AUDIO_VIDEO_MICROPHONE","AUDIO_VIDEO_LOUDSPEAKER","AUDIO_VIDEO_HEADPHONES","AUDIO_VIDEO_PORTABLE_AUDIO","AUDIO_VIDEO_CAR_AUDIO","AUDIO_VIDEO_SET_TOP_BOX","AUDIO_VIDEO_HIFI_AUDIO","AUDIO_VIDEO_VCR","AUDIO_VIDEO_VIDEO_CAMERA","AUDIO_VIDEO_CAMCORDER","AUDIO_VIDEO_VIDEO_MONITOR","AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER","AUDIO_VIDEO_VIDEO_CONFERENCING","AUDIO_VIDEO_VIDEO_GAMING_TOY","WEARABLE_UNCATEGORIZED","WEARABLE_WRIST_WATCH","WEARABLE_PAGER","WEARABLE_JACKET","WEARABLE_HELMET","WEARABLE_GLASSES","TOY_UNCATEGORIZED","TOY_ROBOT","TOY_VEHICLE","TOY_DOLL_ACTION_FIGURE","TOY_CONTROLLER","TOY_GAME","HEALTH_UNCATEGORIZED","HEALTH_BLOOD_PRESSURE","HEALTH_THERMOMETER","HEALTH_WEIGHING","HEALTH_GLUCOSE","HEALTH_PULSE_OXIMETER","HEALTH_PULSE_RATE","HEALTH_DATA_DISPLAY"};
 	public static String name= null;
 	public static String btclass = null;
@@ -100,12 +100,12 @@ public class BTRememberDetail extends Activity
 	        // to the UUID column.
 	        serviceList = new ArrayList<String>(); //retrieve device service classes
 	        
-	        // 12 and 11 are BluetoothDevice.BOND_BONDED and BOND_BONDING. Every other state,
-	        // including BOND_NONE, is shown as Not Bonded.
-	        if (rem.getBondState() == 12)            
+	        // Every state but BOND_BONDED and BOND_BONDING, including BOND_NONE, is shown as Not
+	        // Bonded.
+	        if (rem.getBondState() == BluetoothDevice.BOND_BONDED)            
 	        {bondState = "Bonded";                              //retrieve bonding state
 	        }
-	        else if (rem.getBondState() == 11)
+	        else if (rem.getBondState() == BluetoothDevice.BOND_BONDING)
 	        {bondState = "Bonding";
 	        }
 	        else

@@ -22,9 +22,8 @@ public class PairedTab extends Activity {
 	public static int[] deviceInt = new int[51];
 
 	static {
-		// As in NewTab, each bare number is its group's uncategorized code, matching the
-		// _UNCATEGORIZED name at that index. Index 0 stays 0 and maps to UNKNOWN.
-		deviceInt[1] = 256;
+		// Index 0 stays 0 and maps to UNKNOWN.
+		deviceInt[1] = BluetoothClass.Device.COMPUTER_UNCATEGORIZED;
 		deviceInt[2] = BluetoothClass.Device.COMPUTER_DESKTOP;
 		deviceInt[3] = BluetoothClass.Device.COMPUTER_SERVER;
 		deviceInt[4] = BluetoothClass.Device.COMPUTER_LAPTOP;
@@ -32,7 +31,7 @@ public class PairedTab extends Activity {
 		deviceInt[6] = BluetoothClass.Device.COMPUTER_PALM_SIZE_PC_PDA;
 		deviceInt[7] = BluetoothClass.Device.COMPUTER_WEARABLE;
 
-		deviceInt[8] = 512;
+		deviceInt[8] = BluetoothClass.Device.PHONE_UNCATEGORIZED;
 
 		deviceInt[9] = BluetoothClass.Device.PHONE_CELLULAR;
 		deviceInt[10] = BluetoothClass.Device.PHONE_CORDLESS;
@@ -40,7 +39,7 @@ public class PairedTab extends Activity {
 		deviceInt[12] = BluetoothClass.Device.PHONE_MODEM_OR_GATEWAY;
 		deviceInt[13] = BluetoothClass.Device.PHONE_ISDN;
 
-		deviceInt[14] = 1024;
+		deviceInt[14] = BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED;
 
 		deviceInt[15] = BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET;
 		deviceInt[16] = BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE;
@@ -59,7 +58,7 @@ public class PairedTab extends Activity {
 		deviceInt[29] = BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CONFERENCING;
 		deviceInt[30] = BluetoothClass.Device.AUDIO_VIDEO_VIDEO_GAMING_TOY;
 
-		deviceInt[31] = 1792;
+		deviceInt[31] = BluetoothClass.Device.WEARABLE_UNCATEGORIZED;
 
 		deviceInt[32] = BluetoothClass.Device.WEARABLE_WRIST_WATCH;
 		deviceInt[33] = BluetoothClass.Device.WEARABLE_PAGER;
@@ -67,7 +66,7 @@ public class PairedTab extends Activity {
 		deviceInt[35] = BluetoothClass.Device.WEARABLE_HELMET;
 		deviceInt[36] = BluetoothClass.Device.WEARABLE_GLASSES;
 
-		deviceInt[37] = 2048;
+		deviceInt[37] = BluetoothClass.Device.TOY_UNCATEGORIZED;
 
 		deviceInt[38] = BluetoothClass.Device.TOY_ROBOT;
 		deviceInt[39] = BluetoothClass.Device.TOY_VEHICLE;
@@ -75,7 +74,7 @@ public class PairedTab extends Activity {
 		deviceInt[41] = BluetoothClass.Device.TOY_CONTROLLER;
 		deviceInt[42] = BluetoothClass.Device.TOY_GAME;
 
-		deviceInt[43] = 2304;
+		deviceInt[43] = BluetoothClass.Device.HEALTH_UNCATEGORIZED;
 
 		deviceInt[44] = BluetoothClass.Device.HEALTH_BLOOD_PRESSURE;
 		deviceInt[45] = BluetoothClass.Device.HEALTH_THERMOMETER;
