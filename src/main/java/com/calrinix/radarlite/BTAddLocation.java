@@ -80,7 +80,7 @@ public class BTAddLocation extends MapActivity{
 
 		MapController mc = mapView.getController();
 
-		locationManager = (LocationManager)getSystemService(this.LOCATION_SERVICE);
+		locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
 		if(locationManager == null){
 			Toast.makeText(this, "Location Manager Not Available", Toast.LENGTH_SHORT).show();
 			
@@ -100,8 +100,8 @@ public class BTAddLocation extends MapActivity{
 					locationAddresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 					// lat and lng come from the geocoded address, not the raw fix. An empty result
 					// list throws here and is caught below.
-					lat=(double)locationAddresses.get(0).getLatitude();
-					lng=(double)locationAddresses.get(0).getLongitude();
+					lat=locationAddresses.get(0).getLatitude();
+					lng=locationAddresses.get(0).getLongitude();
 					
 					// GeoPoint takes microdegrees, so 51.5074 becomes 51507400. The int cast
 					// truncates toward zero.
@@ -171,7 +171,6 @@ public class BTAddLocation extends MapActivity{
 				if(listAddresses != null && listAddresses.size()>0){
 					
 					Address a = listAddresses.get(0);
-					a.getAddressLine(0);
 					// Starts empty so that the optional street parts can each add a leading space.
 					add = "";
 					if(a.getThoroughfare() != null){

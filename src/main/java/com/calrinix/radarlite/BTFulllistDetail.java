@@ -99,7 +99,6 @@ public class BTFulllistDetail extends TabActivity{
 		Cursor c2 = db.getUuid(mac);
 		// The list is rebuilt on every onCreate because it is static and shared.
 		serviceList = new ArrayList<String>();
-		serviceList.clear();
 		c2.moveToFirst();
 		// Collects every UUID row for the device. An empty cursor leaves the list empty.
 		while(c2.isAfterLast() == false) {
@@ -146,7 +145,7 @@ public class BTFulllistDetail extends TabActivity{
 		TextView btName = (TextView)findViewById(R.id.btname_tv_detail);
 		btName.setText(name);
 		
-		TabHost tabHost = (TabHost)getTabHost();
+		TabHost tabHost = getTabHost();
 		Log.d("BTFulllistDetail", "onCreate > tabhost created");
 		
 		TabHost.TabSpec infospec = tabHost.newTabSpec("List");

@@ -73,8 +73,6 @@ public class BTHistoryTab extends MapActivity{
 		c.moveToFirst();
 		
 		while(!c.isAfterLast()) {
-			
-			c.getString(c.getColumnIndex(RadarDatabase.MAC));
 			String 	location = c.getString(c.getColumnIndex(RadarDatabase.BLNAME));
 			// Coordinates are stored as text and must parse as numbers. Otherwise
 			// NumberFormatException ends onResume.
@@ -98,7 +96,7 @@ public class BTHistoryTab extends MapActivity{
 		
 		MapController mc = mapView.getController();
 		
-		locationManager = (LocationManager)getSystemService(this.LOCATION_SERVICE);
+		locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
 		if(locationManager == null){
 			Toast.makeText(this, "Location Manager Not Available", Toast.LENGTH_SHORT).show();
 			

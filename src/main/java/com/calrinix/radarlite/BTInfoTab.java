@@ -40,7 +40,6 @@ public class BTInfoTab extends Activity{
 	   // On an empty cursor moveToFirst fails and isAfterLast is true, so the loop adds nothing.
 	   c.moveToFirst();
 	   while(!c.isAfterLast()) {
-			c.getString(c.getColumnIndex(RadarDatabase.MAC));
 			String n = c.getString(c.getColumnIndex(RadarDatabase.BLNAME));
 			// Coordinates are stored as text. A null or non-numeric value throws here.
 			double la = Double.parseDouble(c.getString(c.getColumnIndex(RadarDatabase.BLATITUDE)));

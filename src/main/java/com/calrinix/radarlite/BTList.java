@@ -227,8 +227,7 @@ public class BTList extends Activity {
      */
     private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
-        	int position = pos;
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             Log.d("BTList", "OnItemClickListener > " + Integer.toString(position) +" " + listItems.get(position).mac + " : " + listItems.get(position).name);      
             // Make an intent to start next activity.
             Intent detailIntent = new Intent(BTList.this, BTFulllistDetail.class);

@@ -83,8 +83,7 @@ public class BTTabHolder extends TabActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		boolean result;
-		final int itemId = item.getItemId();
-		switch (itemId) {
+		switch (item.getItemId()) {
 		case R.id.btlist:
 			Intent listIntent = new Intent(this, BTList.class);
 			startActivity(listIntent);

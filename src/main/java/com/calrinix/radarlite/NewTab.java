@@ -435,7 +435,6 @@ public class NewTab extends Activity {
 	            	// progDailog is assigned only by the scan button; a discovery started elsewhere
 	            	// may finish before it.
 	            	if (progDailog != null) progDailog.dismiss();
-	            	adapter.getCount();
 	            	break;
 	            }
 	            break;

@@ -163,7 +163,6 @@ public class WIFIAddLocation extends MapActivity {
 				add = null;
 			else {
 				address = addresses.get(0);
-				add = address.getAddressLine(0);
 				add="";
 				if (address.getThoroughfare() != null)
 					add = add + " " + address.getThoroughfare();
