@@ -30,7 +30,7 @@ public class NewTab extends Activity {
 	
 	private BluetoothAdapter m_bluetoothAdapter;
 	private ListView newDevicesListView;
-	private ProgressDialog progDailog;
+	private ProgressDialog progDialog;
 	
 	// Device class codes, index-aligned with deviceString and resId; index 0 is UNKNOWN
 	public static int[] deviceInt = new int[51];
@@ -309,7 +309,7 @@ public class NewTab extends Activity {
 				if (m_bluetoothAdapter.isEnabled()) {
           			// The dialog is indeterminate and stays up until ACTION_DISCOVERY_FINISHED
           			// reaches mReceiver.
-          			progDailog = ProgressDialog.show(NewTab.this, "Search Bluetooth Device ", "Searching please wait....", true);
+          			progDialog = ProgressDialog.show(NewTab.this, "Search Bluetooth Device ", "Searching please wait....", true);
            		 	doDiscovery();
 				} else {
 					Toast.makeText(NewTab.this, "Bluetooth not enabled", Toast.LENGTH_SHORT).show();
@@ -354,7 +354,7 @@ public class NewTab extends Activity {
 
 	    // Unregister broadcast listeners
 	    this.unregisterReceiver(mReceiver);
-	    if (progDailog != null) progDailog.dismiss();
+	    if (progDialog != null) progDialog.dismiss();
 	}
  
 	/**
@@ -368,7 +368,7 @@ public class NewTab extends Activity {
 	    }
 
 	    // Request discover from BluetoothAdapter. When it can't start, no finished broadcast comes.
-	    if (!m_bluetoothAdapter.startDiscovery()) progDailog.dismiss();
+	    if (!m_bluetoothAdapter.startDiscovery()) progDialog.dismiss();
 	    
 	}
 	
@@ -432,9 +432,9 @@ public class NewTab extends Activity {
 	 
 				// When discovery is finished, dismiss the dialog
 	            else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-	            	// progDailog is assigned only by the scan button; a discovery started elsewhere
+	            	// progDialog is assigned only by the scan button; a discovery started elsewhere
 	            	// may finish before it.
-	            	if (progDailog != null) progDailog.dismiss();
+	            	if (progDialog != null) progDialog.dismiss();
 	            	break;
 	            }
 	            break;
